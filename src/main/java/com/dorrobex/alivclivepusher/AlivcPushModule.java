@@ -244,6 +244,7 @@ public class AlivcPushModule extends UZModule {
     public void jsmethod_startPreview(UZModuleContext moduleContext) {
         if(mAlivcLivePushConfig == null){
             callback(moduleContext,false);
+            return;
         }
         // Without a rect the view sits at 0,0 with size 300x600. With a rect, a missing x or y
         // defaults to 0.
@@ -425,6 +426,13 @@ public class AlivcPushModule extends UZModule {
         int beautyThinFace = moduleContext.optInt("beautyThinFace", 50);
         int beautyShortenFace = moduleContext.optInt("beautyShortenFace", 50);
         int beautyBigEye = moduleContext.optInt("beautyBigEye", 50);
+        PusherManager.getPusher().setBeautyWhite(beautyWhite);
+        PusherManager.getPusher().setBeautyBuffing(beautyBuffing);
+        PusherManager.getPusher().setBeautyRuddy(beautyRuddy);
+        PusherManager.getPusher().setBeautyCheekPink(beautyCheekPink);
+        PusherManager.getPusher().setBeautyThinFace(beautyThinFace);
+        PusherManager.getPusher().setBeautyShortenFace(beautyShortenFace);
+        PusherManager.getPusher().setBeautyBigEye(beautyBigEye);
     }
 
     public void jsmethod_setAutoFocus(UZModuleContext moduleContext) {
@@ -657,7 +665,7 @@ public class AlivcPushModule extends UZModule {
         PusherManager.getPusher().setLivePushBGMListener(new AlivcLivePushBGMListener() {
             @Override
             public void onStarted() {
-                Log.i("BGM","stoped");
+                Log.i("BGM","started");
             }
 
             @Override
@@ -1082,8 +1090,12 @@ public class AlivcPushModule extends UZModule {
     public void setFrontCamera() {
     }
 
-    public void jsmethod_hideDebugView(UZModuleContext moduleContext) {}
+    public void jsmethod_hideDebugView(UZModuleContext moduleContext) {
+        PusherManager.getPusher().hideDebugView();
+    }
 
-    public void jsmethod_showDebugView(UZModuleContext moduleContext) {}
+    public void jsmethod_showDebugView(UZModuleContext moduleContext) {
+        PusherManager.getPusher().showDebugView();
+    }
 
 }
