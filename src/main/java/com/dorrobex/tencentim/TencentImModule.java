@@ -121,7 +121,8 @@ public class TencentImModule extends ListenerModule {
         boolean initRet = TIMManager.getInstance().init(context(), config);
 
         if (true == initRet) {
-            MouleUtil.succes(moduleContext);
+            // With a log listener the callback stays open for the log lines that follow.
+            MouleUtil.succes(moduleContext, new HashMap<String, Object>(), addLogListener);
         } else {
             MouleUtil.error(moduleContext, "init fail");
         }
@@ -157,7 +158,7 @@ public class TencentImModule extends ListenerModule {
         boolean enableStorage = moduleContext.optBoolean("enableStorage", true);
         boolean enableReadReceipt = moduleContext.optBoolean("enableReadReceipt", true);
         boolean enableRecentContact = moduleContext.optBoolean("enableRecentContact", true);
-        boolean enableAutoReport = moduleContext.optBoolean("enableAutoReport ", true);
+        boolean enableAutoReport = moduleContext.optBoolean("enableAutoReport", true);
         // initMsgExt must run after initUserConfig, because it works on the same userConfig that
         // is pushed at the end.
         initUserConfig();
@@ -1999,7 +2000,7 @@ public class TencentImModule extends ListenerModule {
 
     public void jsmethod_setMessageReceiptListener(UZModuleContext moduleContext) {
         initUserConfig();
-        userConfig.setMessageReceiptListener(new MTIMessageReceiptListener(moduleContext));
+        userConfig.setMessageReceiptListener(new MTIMMessageReceiptListener(moduleContext));
         TIMManager.getInstance().setUserConfig(userConfig);
     }
 
@@ -2039,8 +2040,42 @@ public class TencentImModule extends ListenerModule {
         });
     }
 
-    public void jsmethod_revokeMessage(UZModuleContext uzModuleContext) {
+    public void jsmethod_revokeMessage(final UZModuleContext uzModuleContext) {
+        String peer = uzModuleContext.optString("peer");
+        int type = uzModuleContext.optInt("type");
+        final String msgId = uzModuleContext.optString("msgId");
 
+        TIMConversation conversation = TIMManager.getInstance().getConversation(getConversationType(type), peer);
+        final TIMConversationExt conversationExt = new TIMConversationExt(conversation);
+
+        // The message is looked up by its id among all of the conversation's messages.
+        conversationExt.getMessage(Integer.MAX_VALUE, null, new TIMValueCallBack<List<TIMMessage>>() {
+            @Override
+            public void onError(int code, String desc) {
+                errorCallback(code, desc, uzModuleContext);
+            }
+
+            @Override
+            public void onSuccess(List<TIMMessage> timMessages) {
+                for (TIMMessage message : timMessages) {
+                    if (TextUtils.equals(msgId, message.getMsgId())) {
+                        conversationExt.revokeMessage(message, new TIMCallBack() {
+                            @Override
+                            public void onError(int code, String desc) {
+                                errorCallback(code, desc, uzModuleContext);
+                            }
+
+                            @Override
+                            public void onSuccess() {
+                                MouleUtil.succes(uzModuleContext);
+                            }
+                        });
+                        return;
+                    }
+                }
+                MouleUtil.error(uzModuleContext, "message not found");
+            }
+        });
     }
 
     public void jsmethod_startRecord(UZModuleContext uzModuleContext) {

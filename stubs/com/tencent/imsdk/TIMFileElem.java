@@ -1,0 +1,51 @@
+/* Stand-in for the messaging SDK's file element: the file, its name and size, and a copy to a local file. */
+package com.tencent.imsdk;
+
+import com.tencent.imsdk.conversation.ProgressInfo;
+
+import java.io.File;
+
+public class TIMFileElem extends TIMElem {
+    private String path;
+    private String fileName;
+
+    public TIMFileElem() {
+        type = TIMElemType.File;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    /** The name given, else the sent file's own name. */
+    public String getFileName() {
+        return fileName == null || fileName.isEmpty() ? new File(filePath()).getName() : fileName;
+    }
+
+    public long getFileSize() {
+        return new File(filePath()).length();
+    }
+
+    /** Copies the file to path; progress hears the bytes copied. */
+    public void getToFile(String path, TIMValueCallBack<ProgressInfo> progress, TIMCallBack cb) {
+        int code = IMCloud.copy(filePath(), path, progress);
+        if (code != 0) {
+            IMCloud.fail(cb, code);
+        } else {
+            cb.onSuccess();
+        }
+    }
+
+    @Override
+    String filePath() {
+        return path == null ? "" : path;
+    }
+}

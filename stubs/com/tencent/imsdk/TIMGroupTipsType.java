@@ -1,0 +1,6 @@
+/* Stand-in for the messaging SDK's group tips types. */
+package com.tencent.imsdk;
+
+public enum TIMGroupTipsType {
+    Join, Quit, Kick, SetAdmin, CancelAdmin, ModifyGroupInfo, ModifyMemberInfo, AaddGroup, DelGroup
+}

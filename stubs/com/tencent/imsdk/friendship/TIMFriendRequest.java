@@ -1,0 +1,30 @@
+/* Stand-in for the messaging SDK's add-friend request. */
+package com.tencent.imsdk.friendship;
+
+public class TIMFriendRequest {
+    protected String identifier;
+    protected String remark = "";
+    protected String addWording = "";
+    protected String addSource = "";
+    protected String friendGroup = "";
+
+    public TIMFriendRequest(String identifier) {
+        this.identifier = identifier;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public void setAddWording(String addWording) {
+        this.addWording = addWording;
+    }
+
+    public void setAddSource(String addSource) {
+        this.addSource = addSource;
+    }
+
+    public void setFriendGroup(String friendGroup) {
+        this.friendGroup = friendGroup;
+    }
+}
