@@ -17,6 +17,7 @@ import com.tencent.imsdk.ext.message.TIMMessageLocator;
 import com.tencent.imsdk.ext.message.TIMMessageReceipt;
 import com.tencent.imsdk.ext.message.TIMMessageReceiptListener;
 import com.tencent.imsdk.friendship.TIMFriend;
+import com.tencent.imsdk.friendship.TIMFriendGroup;
 import com.tencent.imsdk.friendship.TIMFriendPendencyItem;
 
 import java.io.File;
@@ -38,7 +39,7 @@ import java.util.UUID;
 public class IMCloud {
     public static final int ERR_NOT_INIT = 6013, ERR_NOT_LOGIN = 6014, ERR_PARAM = 6017, ERR_NO_USER = 6011,
             ERR_NO_FILE = 6004, ERR_NO_MSG = 6008, ERR_NO_GROUP = 10010, ERR_NOT_MEMBER = 10007,
-            ERR_DENIED = 10004;
+            ERR_DENIED = 10004, ERR_GROUP_EXISTS = 10021, ERR_IN_GROUP = 10013;
 
     public static String desc(int code) {
         switch (code) {
@@ -51,6 +52,8 @@ public class IMCloud {
             case ERR_NO_GROUP: return "unknown group";
             case ERR_NOT_MEMBER: return "not a member of the group";
             case ERR_DENIED: return "permission denied";
+            case ERR_GROUP_EXISTS: return "group id in use";
+            case ERR_IN_GROUP: return "already a member of the group";
             default: return "error " + code;
         }
     }
@@ -96,10 +99,16 @@ public class IMCloud {
     public static final Map<String, TIMGroupDetailInfoResult> groups = new LinkedHashMap<>();
     public static final Map<String, Map<String, TIMGroupMemberInfo>> groupMembers = new HashMap<>();
     public static final List<TIMGroupPendencyItem> groupPendencies = new ArrayList<>();
+    /** user -> the group pendency timestamp that user reported as read. */
+    public static final Map<String, Long> groupPendencyReported = new HashMap<>();
     /** owner -> friend id -> friend; owner -> pendencies; owner -> blacklisted id -> entry. */
     public static final Map<String, Map<String, TIMFriend>> friends = new HashMap<>();
     public static final Map<String, List<TIMFriendPendencyItem>> friendPendencies = new HashMap<>();
     public static final Map<String, Map<String, TIMFriend>> blacklists = new HashMap<>();
+    /** owner -> friend group name -> group; owner -> fetched user -> local copy of the profile; owner -> reported pendency time. */
+    public static final Map<String, Map<String, TIMFriendGroup>> friendGroups = new HashMap<>();
+    public static final Map<String, Map<String, TIMUserProfile>> localProfiles = new HashMap<>();
+    public static final Map<String, Long> pendencyReported = new HashMap<>();
 
     private static long seq;
     private static int notifyId;
@@ -122,9 +131,13 @@ public class IMCloud {
         groups.clear();
         groupMembers.clear();
         groupPendencies.clear();
+        groupPendencyReported.clear();
         friends.clear();
         friendPendencies.clear();
         blacklists.clear();
+        friendGroups.clear();
+        localProfiles.clear();
+        pendencyReported.clear();
     }
 
     /** 0 when the SDK is initialised and a user is logged in, else the error. */

@@ -2,9 +2,11 @@
 package com.tencent.imsdk;
 
 public class TIMGroupMemberInfo {
+    /** The stand-in's roles: a plain member, an admin, the owner. */
+    public static final int MEMBER = 1, ADMIN = 2, OWNER = 3;
     protected String user;
     protected long joinTime = System.currentTimeMillis() / 1000;
-    protected int role;
+    protected int role = MEMBER;
     protected long msgFlag;
     protected long msgSeq;
     protected String nameCard = "";
@@ -28,6 +30,19 @@ public class TIMGroupMemberInfo {
 
     public void setRole(int role) {
         this.role = role;
+    }
+
+    public void setNameCard(String nameCard) {
+        this.nameCard = nameCard;
+    }
+
+    public void setSilenceSeconds(long silenceSeconds) {
+        this.silenceSeconds = silenceSeconds;
+    }
+
+    /** Keeps the receive option as its ordinal. */
+    public void setMsgFlag(long msgFlag) {
+        this.msgFlag = msgFlag;
     }
 
     public long getMsgFlag() {

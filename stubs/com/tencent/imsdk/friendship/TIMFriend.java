@@ -1,4 +1,4 @@
-/* Stand-in for the messaging SDK's friend (also a blacklist entry). */
+/* Stand-in for the messaging SDK's friend (also a blacklist entry): one owner's view of another user. */
 package com.tencent.imsdk.friendship;
 
 import com.tencent.imsdk.IMCloud;
@@ -8,14 +8,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TIMFriend {
+    /** The user whose list holds this entry (null for a blacklist entry). */
+    public final String owner;
     protected String identifier;
-    protected String remark = "";
-    protected String addWording = "";
-    protected String addSource = "";
+    public String remark = "";
+    public String addWording = "";
+    public String addSource = "";
     protected long addTime = System.currentTimeMillis() / 1000;
-    protected List<String> groupNames = new ArrayList<>();
 
-    public TIMFriend(String identifier) {
+    public TIMFriend(String owner, String identifier) {
+        this.owner = owner;
         this.identifier = identifier;
     }
 
@@ -39,8 +41,17 @@ public class TIMFriend {
         return addTime;
     }
 
+    /** The owner's friend groups that hold this friend. */
     public List<String> getGroupNames() {
-        return groupNames;
+        List<String> names = new ArrayList<>();
+        if (owner != null && IMCloud.friendGroups.containsKey(owner)) {
+            for (TIMFriendGroup g : IMCloud.friendGroups.get(owner).values()) {
+                if (g.friends.contains(identifier)) {
+                    names.add(g.name);
+                }
+            }
+        }
+        return names;
     }
 
     public TIMUserProfile getTimUserProfile() {

@@ -2,10 +2,10 @@
 package com.tencent.imsdk.friendship;
 
 public class TIMFriendPendencyRequest {
-    protected long numPerPage;
-    protected long seq;
-    protected long timestamp;
-    protected int timPendencyGetType;
+    public long numPerPage;
+    public long seq;
+    public long timestamp;
+    public int timPendencyGetType;
 
     public void setNumPerPage(long numPerPage) {
         this.numPerPage = numPerPage;

@@ -2,11 +2,11 @@
 package com.tencent.imsdk.friendship;
 
 public class TIMFriendRequest {
-    protected String identifier;
-    protected String remark = "";
-    protected String addWording = "";
-    protected String addSource = "";
-    protected String friendGroup = "";
+    public String identifier;
+    public String remark = "";
+    public String addWording = "";
+    public String addSource = "";
+    public String friendGroup = "";
 
     public TIMFriendRequest(String identifier) {
         this.identifier = identifier;

@@ -2,9 +2,12 @@
 package com.tencent.imsdk.friendship;
 
 public class TIMFriendResponse {
-    protected String identifier;
-    protected String remark;
-    protected int responseType;
+    /** Agree (the requester gets the friend), agree and add back (both friends), reject. */
+    public static final int AGREE = 0, AGREE_AND_ADD = 1, REJECT = 2;
+
+    public String identifier;
+    public String remark;
+    public int responseType;
 
     public void setIdentifier(String identifier) {
         this.identifier = identifier;

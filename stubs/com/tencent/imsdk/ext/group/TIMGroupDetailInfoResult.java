@@ -2,8 +2,12 @@
 package com.tencent.imsdk.ext.group;
 
 import com.tencent.imsdk.IMCloud;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMGroupAddOpt;
 import com.tencent.imsdk.TIMMessage;
 
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class TIMGroupDetailInfoResult extends TIMGroupBaseInfo {
@@ -13,11 +17,30 @@ public class TIMGroupDetailInfoResult extends TIMGroupBaseInfo {
     protected long maxMemberNum = 200;
     protected String groupIntroduction = "";
     protected String groupNotification = "";
-    protected TIMMessage lastMsg;
+    protected TIMGroupAddOpt addOption = TIMGroupAddOpt.TIM_GROUP_ADD_ANY;
+    protected final Map<String, byte[]> customInfo = new HashMap<>();
 
     public TIMGroupDetailInfoResult(String groupId, String groupType, String groupName, String groupOwner) {
         super(groupId, groupType, groupName);
         this.groupOwner = groupOwner;
+    }
+
+    /** Sets what is given (null, or a max of 0, keeps the old value); a change stamps lastInfoTime. */
+    public void set(String name, String notification, String introduction, String faceUrl, TIMGroupAddOpt opt,
+                    long max, Boolean silenceAll, Map<String, byte[]> custom) {
+        groupName = name != null ? name : groupName;
+        groupNotification = notification != null ? notification : groupNotification;
+        groupIntroduction = introduction != null ? introduction : groupIntroduction;
+        this.faceUrl = faceUrl != null ? faceUrl : this.faceUrl;
+        addOption = opt != null ? opt : addOption;
+        maxMemberNum = max > 0 ? max : maxMemberNum;
+        this.silenceAll = silenceAll != null ? silenceAll : this.silenceAll;
+        customInfo.putAll(custom);
+        lastInfoTime = System.currentTimeMillis() / 1000;
+    }
+
+    public TIMGroupAddOpt getAddOption() {
+        return addOption;
     }
 
     public String getGroupOwner() {
@@ -53,7 +76,10 @@ public class TIMGroupDetailInfoResult extends TIMGroupBaseInfo {
         return groupNotification;
     }
 
+    /** The latest message of the group conversation, as the owner's store holds it. */
     public TIMMessage getLastMsg() {
-        return lastMsg;
+        IMCloud.Box b = IMCloud.box(groupOwner, TIMConversationType.Group, groupId, false);
+        List<TIMMessage> msgs = b == null ? null : b.msgs;
+        return msgs == null || msgs.isEmpty() ? null : msgs.get(msgs.size() - 1);
     }
 }

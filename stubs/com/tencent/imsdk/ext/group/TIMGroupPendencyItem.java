@@ -3,6 +3,10 @@ package com.tencent.imsdk.ext.group;
 
 import com.tencent.imsdk.IMCloud;
 import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMGroupManager;
+import com.tencent.imsdk.TIMGroupMemberInfo;
+
+import java.util.Collections;
 
 public class TIMGroupPendencyItem {
     protected String groupId;
@@ -22,6 +26,9 @@ public class TIMGroupPendencyItem {
         this.fromUser = fromUser;
         this.toUser = toUser;
         this.requestMsg = requestMsg;
+        for (TIMGroupPendencyItem p : IMCloud.groupPendencies) {
+            addTime = Math.max(addTime, p.addTime + 1); // one timestamp each, so pages by timestamp split exactly
+        }
     }
 
     public String getGroupId() {
@@ -69,10 +76,31 @@ public class TIMGroupPendencyItem {
     }
 
     public void accept(String msg, TIMCallBack cb) {
-        IMCloud.fail(cb, IMCloud.ERR_PARAM, "accept: to do (issue 5)");
+        handle(TIMGroupPendencyOperationType.ACCEPT, msg, cb);
     }
 
     public void refuse(String msg, TIMCallBack cb) {
-        IMCloud.fail(cb, IMCloud.ERR_PARAM, "refuse: to do (issue 5)");
+        handle(TIMGroupPendencyOperationType.REFUSE, msg, cb);
+    }
+
+    /** The group's owner handles it once; an accepted applicant joins (Join tips). */
+    private void handle(TIMGroupPendencyOperationType op, String msg, TIMCallBack cb) {
+        int code = TIMGroupManager.check(groupId);
+        code = code == 0 && TIMGroupManager.role(groupId, IMCloud.loginUser) != TIMGroupMemberInfo.OWNER ? IMCloud.ERR_DENIED : code;
+        if (code == 0 && handledStatus != TIMGroupPendencyHandledStatus.NOT_HANDLED) {
+            IMCloud.fail(cb, IMCloud.ERR_PARAM, "the pendency is handled already");
+            return;
+        } else if (code != 0) {
+            IMCloud.fail(cb, code);
+            return;
+        }
+        handledStatus = TIMGroupPendencyHandledStatus.HANDLED_BY_SELF;
+        operationType = op;
+        handledMsg = msg;
+        IMCloud.log("doGroupPendency " + groupId + " " + fromUser + " " + op);
+        if (op == TIMGroupPendencyOperationType.ACCEPT && IMCloud.memberCheck(groupId, fromUser) != 0) {
+            TIMGroupManager.join(groupId, IMCloud.loginUser, Collections.singletonList(fromUser));
+        }
+        cb.onSuccess();
     }
 }
