@@ -10,10 +10,8 @@ import static com.tencent.imsdk.TIMFriendshipManager.ERR_NO_FRIEND_GROUP;
 import static com.tencent.imsdk.TIMFriendshipManager.ERR_NO_PENDENCY;
 import static com.tencent.imsdk.TIMFriendshipManager.PENDING;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.tencent.imsdk.IMCloud;
-import com.uzmap.example.Host;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,26 +25,10 @@ import java.util.List;
 
 /** The friend and profile jobs of the tencentIm module, through the example host, on the messaging stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class FriendJobsTest {
-    private Host host;
-
+public class FriendJobsTest extends ImJobs {
     @Before
-    public void start() throws Exception {
-        IMCloud.reset();
-        BaseModule.userConfig = null;
-        host = new Host();
+    public void init() throws Exception {
         call("init", "{}");
-    }
-
-    private Host.Answer call(String method, String json) throws Exception {
-        List<Host.Answer> answers = host.call("tencentIm", method, json);
-        return answers.get(answers.size() - 1);
-    }
-
-    private JSONObject ret(String method, String json) throws Exception {
-        Host.Answer a = call(method, json);
-        assertNull(method + " failed: " + a.err(), a.err());
-        return a.ret();
     }
 
     private int errCode(String method, String json) throws Exception {

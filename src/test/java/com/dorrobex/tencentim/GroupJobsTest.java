@@ -2,10 +2,8 @@ package com.dorrobex.tencentim;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.tencent.imsdk.IMCloud;
-import com.uzmap.example.Host;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,16 +17,9 @@ import java.util.List;
 
 /** The group jobs of the tencentIm module, through the example host, on the messaging stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class GroupJobsTest {
-    private Host host;
-    private final List<Host.Answer> heard = new ArrayList<>();
-
+public class GroupJobsTest extends ImJobs {
     @Before
-    public void start() throws Exception {
-        IMCloud.reset();
-        BaseModule.userConfig = null;
-        host = new Host();
-        host.onAnswer(heard::add);
+    public void users() throws Exception {
         call("init", "{}");
         call("setGroupEventListener", "{}");
         call("addNewMessageListener", "{}");
@@ -37,34 +28,12 @@ public class GroupJobsTest {
         }
     }
 
-    private Host.Answer call(String method, String json) throws Exception {
-        List<Host.Answer> answers = host.call("tencentIm", method, json);
-        return answers.isEmpty() ? null : answers.get(answers.size() - 1);
-    }
-
-    private JSONObject ret(String method, String json) throws Exception {
-        Host.Answer a = call(method, json);
-        assertTrue(method + " " + a, a.err() == null);
-        return a.ret();
-    }
-
     private int code(String method, String json) throws Exception {
         return call(method, json).err().getInt("code");
     }
 
     private void login(String user) throws Exception {
         ret("login", "{\"identifier\":\"" + user + "\",\"userSig\":\"sig\"}");
-    }
-
-    /** What a listener's callback heard since the last clear. */
-    private List<JSONObject> heard(String method) {
-        List<JSONObject> rets = new ArrayList<>();
-        for (Host.Answer a : heard) {
-            if (a.call().equals("tencentIm." + method)) {
-                rets.add(a.ret());
-            }
-        }
-        return rets;
     }
 
     private List<String> members(String groupId) throws Exception {

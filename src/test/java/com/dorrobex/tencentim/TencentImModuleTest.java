@@ -16,7 +16,6 @@ import com.uzmap.example.Host;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -30,36 +29,9 @@ import java.util.List;
 
 /** The core jobs of the tencentIm module, through the example host, on the messaging stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class TencentImModuleTest {
+public class TencentImModuleTest extends ImJobs {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    private Host host;
-    private final List<Host.Answer> heard = new ArrayList<>();
-
-    @Before
-    public void start() throws Exception {
-        IMCloud.reset();
-        BaseModule.userConfig = null;
-        host = new Host();
-        host.onAnswer(heard::add);
-    }
-
-    private Host.Answer call(String method, String json) throws Exception {
-        List<Host.Answer> answers = host.call("tencentIm", method, json);
-        return answers.isEmpty() ? null : answers.get(answers.size() - 1);
-    }
-
-    /** What the callback of an earlier call (a listener) has heard since. */
-    private List<JSONObject> heard(String method) {
-        List<JSONObject> rets = new ArrayList<>();
-        for (Host.Answer a : heard) {
-            if (a.call().equals("tencentIm." + method)) {
-                rets.add(a.ret());
-            }
-        }
-        return rets;
-    }
 
     private void login(String user) throws Exception {
         call("init", "{}");
