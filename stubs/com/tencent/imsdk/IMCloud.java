@@ -445,11 +445,12 @@ public class IMCloud {
         return ++notifyId;
     }
 
-    /** Copies file src to dst; 0, or ERR_NO_FILE when src is missing or dst can't be written. */
-    static int copy(String src, String dst, TIMValueCallBack<ProgressInfo> progress) {
+    /** Copies file src to dst and answers cb: ERR_NO_FILE when src is missing or dst can't be written. */
+    static void copy(String src, String dst, TIMValueCallBack<ProgressInfo> progress, TIMCallBack cb) {
         File from = new File(src);
         if (!from.isFile() || dst == null || dst.isEmpty()) {
-            return ERR_NO_FILE;
+            fail(cb, ERR_NO_FILE);
+            return;
         }
         try {
             File to = new File(dst);
@@ -458,11 +459,12 @@ public class IMCloud {
             }
             Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {
-            return ERR_NO_FILE;
+            fail(cb, ERR_NO_FILE);
+            return;
         }
         if (progress != null) {
             progress.onSuccess(new ProgressInfo(from.length(), from.length()));
         }
-        return 0;
+        cb.onSuccess();
     }
 }

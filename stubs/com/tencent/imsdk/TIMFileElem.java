@@ -36,12 +36,7 @@ public class TIMFileElem extends TIMElem {
 
     /** Copies the file to path; progress hears the bytes copied. */
     public void getToFile(String path, TIMValueCallBack<ProgressInfo> progress, TIMCallBack cb) {
-        int code = IMCloud.copy(filePath(), path, progress);
-        if (code != 0) {
-            IMCloud.fail(cb, code);
-        } else {
-            cb.onSuccess();
-        }
+        IMCloud.copy(filePath(), path, progress, cb);
     }
 
     @Override

@@ -34,12 +34,7 @@ public class TIMSoundElem extends TIMElem {
 
     /** Copies the sound to path. */
     public void getSoundToFile(String path, TIMCallBack cb) {
-        int code = IMCloud.copy(filePath(), path, null);
-        if (code != 0) {
-            IMCloud.fail(cb, code);
-        } else {
-            cb.onSuccess();
-        }
+        IMCloud.copy(filePath(), path, null, cb);
     }
 
     @Override
