@@ -262,6 +262,10 @@ public class AlivcPushModule extends UZModule {
         String fixedOn = moduleContext.optString("fixedOn");
         // fixed defaults to false here, while jsmethod_startCamera defaults it to true.
         boolean fixed = moduleContext.optBoolean("fixed");
+        // A view of an earlier preview leaves the window before its place is taken.
+        if (mPreview != null) {
+            removeViewFromCurWindow(mPreview);
+        }
         mPreview = new SurfaceView(context());
         // Preview cannot start until the surface exists, so startPreview is deferred to
         // surfaceCreated rather than called directly.

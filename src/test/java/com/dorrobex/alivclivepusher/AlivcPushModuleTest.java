@@ -109,6 +109,10 @@ public class AlivcPushModuleTest {
         call("stopPreview", "{}");
         assertEquals(List.of("previewStoped"), events());
         assertEquals(AlivcLivePushStats.INIT, pusher().getCurrentStatus());
+        // a second preview takes the first one's place in the window
+        call("startPreview", "{}");
+        assertNull(view.getParent());
+        assertEquals(List.of("previewStarted", "firstFramePreviewed"), events());
     }
 
     @Test
