@@ -223,10 +223,10 @@ public class IMCloud {
         return b;
     }
 
-    /** The listed conversations of owner, the latest message first. */
+    /** The listed conversations of owner, the latest message first; none while recent contacts are off. */
     public static List<TIMConversation> conversationList(String owner) {
         List<Box> boxes = new ArrayList<>();
-        if (owner != null && conversations.containsKey(owner)) {
+        if (owner != null && conversations.containsKey(owner) && userConfig.recentContact) {
             for (Box b : conversations.get(owner).values()) {
                 if (b.listed) {
                     boxes.add(b);

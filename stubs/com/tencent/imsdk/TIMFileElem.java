@@ -4,10 +4,12 @@ package com.tencent.imsdk;
 import com.tencent.imsdk.conversation.ProgressInfo;
 
 import java.io.File;
+import java.util.UUID;
 
 public class TIMFileElem extends TIMElem {
     private String path;
     private String fileName;
+    private final String uuid = UUID.randomUUID().toString();
 
     public TIMFileElem() {
         type = TIMElemType.File;
@@ -28,6 +30,11 @@ public class TIMFileElem extends TIMElem {
     /** The name given, else the sent file's own name. */
     public String getFileName() {
         return fileName == null || fileName.isEmpty() ? new File(filePath()).getName() : fileName;
+    }
+
+    /** The file's id in the cloud. */
+    public String getUuid() {
+        return uuid;
     }
 
     public long getFileSize() {

@@ -79,7 +79,7 @@ public class TIMGroupManager {
         TIMGroupAddOpt addOption;
         long maxMemberNum;
         boolean visable;
-        boolean silenceAll;
+        Boolean silenceAll;
 
         public ModifyGroupInfoParam(String groupId) {
             this.groupId = groupId;

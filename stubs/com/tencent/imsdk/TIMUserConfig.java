@@ -13,6 +13,7 @@ public class TIMUserConfig {
     TIMMessageReceiptListener receiptListener;
     boolean storage = true;
     boolean readReceipt = true;
+    boolean recentContact = true;
     boolean autoReport = true;
 
     public TIMUserConfig setUserStatusListener(TIMUserStatusListener l) {
@@ -59,12 +60,13 @@ public class TIMUserConfig {
         return this;
     }
 
-    /** Read receipts on or off (on at first): setReadMessage sends them to the senders. */
-    public TIMUserConfig setReadReceiptEnabled(boolean enabled) {
-        readReceipt = enabled;
+    /** Recent contacts on or off (on at first): when off, getConversationList finds none. */
+    public TIMUserConfig enableRecentContact(boolean enabled) {
+        recentContact = enabled;
         return this;
     }
 
+    /** Read receipts on or off (on at first): setReadMessage sends them to the senders. */
     public TIMUserConfig enableReadReceipt(boolean enabled) {
         readReceipt = enabled;
         return this;

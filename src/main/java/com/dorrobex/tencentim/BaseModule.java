@@ -206,8 +206,10 @@ public class BaseModule extends UZModule {
         }
         TIMConversation conversation = TIMManager.getInstance().getConversation(type, conversationId);
         TIMMessage message = new TIMMessage();
-        if (message.addElement(elem) != 0) {
+        int addResult = message.addElement(elem);
+        if (addResult != 0) {
             LogUtil.logi("addElement failed");
+            errorCallback(addResult, "addElement failed", moduleContext);
             return;
         }
         if (conversation != null) {
@@ -268,8 +270,8 @@ public class BaseModule extends UZModule {
                 // The sound is set only when one is given, so an empty value keeps the SDK
                 // default.
                 if(!TextUtils.isEmpty(sound))iosSettings.setSound(sound);
-                // The ignoreBadge value is passed straight to setBadgeEnabled.
-                iosSettings.setBadgeEnabled(ignoreBadge);
+                // Asking to ignore the badge switches it off.
+                iosSettings.setBadgeEnabled(!ignoreBadge);
                 iosSettings.setTitle(title);
                 timMessageOfflinePushSettings.setIosSettings(iosSettings);
             }

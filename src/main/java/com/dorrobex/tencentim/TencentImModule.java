@@ -65,6 +65,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -168,7 +169,7 @@ public class TencentImModule extends ListenerModule {
         if (enableStorage == false) {
             userConfig.disableStorage();
         }
-        userConfig.setReadReceiptEnabled(enableRecentContact);
+        userConfig.enableRecentContact(enableRecentContact);
         userConfig.disableAutoReport(!enableAutoReport);
         userConfig.enableReadReceipt(enableReadReceipt);
         TIMManager.getInstance().setUserConfig(userConfig);
@@ -953,9 +954,7 @@ public class TencentImModule extends ListenerModule {
                         groupInfo.put("groupOwner", detailInfoResult.getGroupOwner());
                         groupInfo.put("createTime", detailInfoResult.getCreateTime());
                         groupInfo.put("lastInfoTime", detailInfoResult.getLastInfoTime());
-                        // lastMsgTime is filled from getLastInfoTime, so it always equals
-                        // lastInfoTime.
-                        groupInfo.put("lastMsgTime", detailInfoResult.getLastInfoTime());
+                        groupInfo.put("lastMsgTime", detailInfoResult.getLastMsgTime());
                         groupInfo.put("memberNum", detailInfoResult.getMemberNum());
                         groupInfo.put("maxMemberNum", detailInfoResult.getMaxMemberNum());
                         groupInfo.put("groupIntroduction", detailInfoResult.getGroupIntroduction());
@@ -1009,7 +1008,7 @@ public class TencentImModule extends ListenerModule {
                         groupInfo.put("groupOwner", detailInfoResult.getGroupOwner());
                         groupInfo.put("createTime", detailInfoResult.getCreateTime());
                         groupInfo.put("lastInfoTime", detailInfoResult.getLastInfoTime());
-                        groupInfo.put("lastMsgTime", detailInfoResult.getLastInfoTime());
+                        groupInfo.put("lastMsgTime", detailInfoResult.getLastMsgTime());
                         groupInfo.put("memberNum", detailInfoResult.getMemberNum());
                         groupInfo.put("maxMemberNum", detailInfoResult.getMaxMemberNum());
                         groupInfo.put("groupIntroduction", detailInfoResult.getGroupIntroduction());
@@ -1135,10 +1134,13 @@ public class TencentImModule extends ListenerModule {
         if (maxMemberNum > 0) {
             param.setMaxMemberNum(maxMemberNum);
         }
-        // visable and silenceAll are always sent. When they are omitted they default to false and
-        // overwrite the current setting.
-        param.setVisable(visable);
-        param.setSilenceAll(silenceAll);
+        // visable and silenceAll are sent only when given, so an omitted one keeps the current setting.
+        if (!uzModuleContext.isNull("visable")) {
+            param.setVisable(visable);
+        }
+        if (!uzModuleContext.isNull("silenceAll")) {
+            param.setSilenceAll(silenceAll);
+        }
 
         TIMGroupManager.getInstance().modifyGroupInfo(param, new TIMCallBack() {
             @Override
@@ -1318,18 +1320,19 @@ public class TencentImModule extends ListenerModule {
 
             @Override
             public void onSuccess(TIMGroupPendencyListGetSucc timGroupPendencyListGetSucc) {
-                HashMap<String, Object> ret = new HashMap<>();
-                // succeedIds is a shared field, not a local. It is reset here so ids from an
-                // earlier call are not reported again. It is filled inside the accept/refuse
-                // callbacks, which run after this method has built its result map.
-                succeedIds = new JSONArray();
+                final HashMap<String, Object> ret = new HashMap<>();
+                // succeedIds belongs to this call. It is filled inside the accept/refuse
+                // callbacks, and the result goes out when the last of them has answered.
+                final JSONArray succeedIds = new JSONArray();
+                final AtomicInteger waiting = new AtomicInteger(1);
+                ret.put("succeedIds", succeedIds);
                 List<TIMGroupPendencyItem> pendencies = timGroupPendencyListGetSucc.getPendencies();
                 for (TIMGroupPendencyItem item : pendencies) {
 
                     // Every fetched pendency item is compared with every entry the caller
                     // supplied. With 10 items and 3 entries that is 30 comparisons, and each entry
                     // that matches triggers its own accept or refuse.
-                    for (int i = 0; i < doPendency.length(); i++) {
+                    for (int i = 0; doPendency != null && i < doPendency.length(); i++) {
                         JSONObject pendencyJson = doPendency.optJSONObject(i);
 
                         String pendencyId = pendencyJson.optString("id");
@@ -1347,13 +1350,14 @@ public class TencentImModule extends ListenerModule {
                                 && TextUtils.equals(toUser, item.getToUser())
                                 && item.getAddTime() == addTimer
                                 ) {
+                            waiting.incrementAndGet();
                             if (accept) {
                                 // The caller's id travels with the callback object so onSuccess
                                 // can record which request was handled.
                                 item.accept(handledMsg, new DoGroupPendencyCallback(pendencyId) {
                                     @Override
                                     public void onError(int code, String desc) {
-
+                                        answered(waiting, uzModuleContext, ret);
                                     }
 
                                     @Override
@@ -1361,18 +1365,20 @@ public class TencentImModule extends ListenerModule {
                                         // id is the value stored by DoGroupPendencyCallback from
                                         // the pendencyId passed in above.
                                         succeedIds.put(id);
+                                        answered(waiting, uzModuleContext, ret);
                                     }
                                 });
                             } else {
                                 item.refuse(handledMsg, new DoGroupPendencyCallback(pendencyId) {
                                     @Override
                                     public void onError(int code, String desc) {
-
+                                        answered(waiting, uzModuleContext, ret);
                                     }
 
                                     @Override
                                     public void onSuccess() {
                                         succeedIds.put(id);
+                                        answered(waiting, uzModuleContext, ret);
                                     }
                                 });
                             }
@@ -1381,11 +1387,16 @@ public class TencentImModule extends ListenerModule {
                     }
                 }
 
-                // The array is returned as it stands when this line runs.
-                ret.put("succeedIds", succeedIds);
-                MouleUtil.succes(uzModuleContext, ret, true);
+                answered(waiting, uzModuleContext, ret);
             }
         });
+    }
+
+    /** Counts one answer of doGroupPendency down; the last one sends the result. */
+    private static void answered(AtomicInteger waiting, UZModuleContext uzModuleContext, HashMap<String, Object> ret) {
+        if (waiting.decrementAndGet() == 0) {
+            MouleUtil.succes(uzModuleContext, ret, true);
+        }
     }
 
     public void jsmethod_getRemoteSelfProfile(final UZModuleContext uzModuleContext) {
@@ -1688,12 +1699,12 @@ public class TencentImModule extends ListenerModule {
     }
 
     /**
-     * Every entry is read as a string. An entry that cannot be read is logged and skipped. jArray
-     * must not be null; some callers check for this and others do not.
+     * Every entry is read as a string. An entry that cannot be read is logged and skipped. A null
+     * jArray gives an empty list.
      */
     private List<String> parseJsonToList(JSONArray jArray) {
         List<String> identifiers = new ArrayList<>();
-        for (int i = 0; i < jArray.length(); i++) {
+        for (int i = 0; jArray != null && i < jArray.length(); i++) {
             try {
                 identifiers.add(jArray.getString(i));
             } catch (JSONException e) {

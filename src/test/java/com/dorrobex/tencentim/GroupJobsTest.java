@@ -2,6 +2,7 @@ package com.dorrobex.tencentim;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.tencent.imsdk.IMCloud;
 
@@ -76,8 +77,10 @@ public class GroupJobsTest extends ImJobs {
         assertEquals("hello", detail("getGroupDetailInfo").getJSONObject("lastMsg").getJSONArray("elems")
                 .getJSONObject(0).getString("text"));
 
+        ret("modifyGroupInfo", "{\"groupId\":\"hikers\",\"silenceAll\":true}");
         ret("modifyGroupInfo", "{\"groupId\":\"hikers\",\"groupName\":\"Hikers\",\"introduction\":\"far\",\"maxMemberNum\":20}");
         info = detail("getGroupPublicInfo");
+        assertTrue(info.getBoolean("isSilenceAll")); // not given: kept
         assertEquals("Hikers", info.getString("groupName"));
         assertEquals("far", info.getString("groupIntroduction"));
         assertEquals("be kind", info.getString("groupNotification")); // not given: kept

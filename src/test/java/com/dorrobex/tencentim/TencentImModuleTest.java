@@ -154,6 +154,19 @@ public class TencentImModuleTest extends ImJobs {
         assertEquals(IMCloud.ERR_NO_FILE, send("sendFile", "{\"filePath\":\"fs://none\"}").err().getInt("code"));
         Host.Answer stranger = call("sendText", "{\"peer\":\"nobody\",\"type\":1,\"text\":\"hi\"}");
         assertEquals(IMCloud.ERR_NO_USER, stranger.err().getInt("code"));
+
+        // a file of a name already stored, and sounds read in one go, each get their own local copy
+        Files.write(new File(host.app.getFilesDir(), "c.txt").toPath(), "other".getBytes());
+        send("sendFile", "{\"filePath\":\"fs://c.txt\",\"fileName\":\"b.txt\"}");
+        send("sendSound", "{\"soundPath\":\"fs://c.txt\",\"duration\":1}");
+        JSONArray all = messages("getMessage", "{\"peer\":\"me\",\"type\":1,\"count\":20}");
+        String[] contents = {"other", "other", null, "0123456789", null, "0123456789"};
+        for (int i = 0; i < contents.length; i++) {
+            if (contents[i] != null) {
+                String path = all.getJSONObject(i).getJSONArray("elems").getJSONObject(0).getString("path");
+                assertEquals(contents[i], new String(Files.readAllBytes(new File(path).toPath())));
+            }
+        }
     }
 
     @Test
@@ -196,6 +209,9 @@ public class TencentImModuleTest extends ImJobs {
         JSONObject conv = call("getConversations", "{}").ret().getJSONArray("conversations").getJSONObject(0);
         assertEquals("me", conv.getString("peer"));
         assertEquals(2, conv.getInt("unreadMessageNum"));
+        // recent contacts off: no conversation is listed
+        call("seMessageExtConfig", "{\"enableRecentContact\":false}");
+        assertEquals(0, call("getConversations", "{}").ret().getJSONArray("conversations").length());
         assertEquals(2, call("getUnReadMessageNum", "{\"peer\":\"me\",\"type\":1}").ret().getInt("count"));
 
         // receipts off: read, but nobody hears

@@ -55,6 +55,12 @@ public class TIMGroupDetailInfoResult extends TIMGroupBaseInfo {
         return lastInfoTime;
     }
 
+    /** When the latest message of the group was sent, 0 before the first. */
+    public long getLastMsgTime() {
+        TIMMessage last = getLastMsg();
+        return last == null ? 0 : last.timestamp();
+    }
+
     public long getMemberNum() {
         Map<String, ?> m = IMCloud.groupMembers.get(groupId);
         return m == null ? 0 : m.size();

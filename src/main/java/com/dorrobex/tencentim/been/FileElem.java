@@ -17,16 +17,16 @@ public class FileElem extends Elem {
     private String path;
     /**
      * Builds the file element and starts a background download to external storage when no local
-     * copy exists; the path is set regardless.
+     * copy of this file (by its uuid) exists; the path is set regardless.
      */
     public FileElem(TIMFileElem elem){
         this.type = 7;
         this.fileName = elem.getFileName();
         this.fileSize = elem.getFileSize();
         elem.getPath();
-        // Only the last name part of the sender-supplied file name is kept, so a name like
-        // "a/b/c.txt" lands as "c.txt" in the storage root.
-        File file = new File(UZUtility.getExternaStoragePath(),new File(elem.getFileName()).getName());
+        // Only the last name part of the sender-supplied file name is kept, behind the file's uuid,
+        // so a name like "a/b/c.txt" lands as "<uuid>_c.txt" in the storage root.
+        File file = new File(UZUtility.getExternaStoragePath(),elem.getUuid()+"_"+new File(elem.getFileName()).getName());
         String newfilePath = file.getAbsolutePath();
         /**
          * 如果文件不存在则下载到本地
@@ -46,6 +46,8 @@ public class FileElem extends Elem {
                 @Override
                 public void onError(int i, String s) {
                     Log.i("asher","file to File error");
+                    // A partial file would pass for this one's local copy next time.
+                    new File(newfilePath).delete();
                 }
 
                 @Override

@@ -13,13 +13,11 @@ public class GroupSystemElem extends Elem {
     private String opUser;//发起操作的 用户id
     private String opReason;//发起操作的理由
 
-    /**
-     * The groupId field is never filled here and stays null unless its setter is called.
-     */
     public GroupSystemElem(TIMGroupSystemElem elem) {
         this.type = 12;
         this.sysType = parseSysType(elem.getSubtype());
         this.platform = elem.getPlatform();
+        this.groupId = elem.getGroupId();
         this.opUser = elem.getOpUser();
         this.opReason = elem.getOpReason();
     }

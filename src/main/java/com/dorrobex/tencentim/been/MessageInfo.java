@@ -120,10 +120,7 @@ public class MessageInfo {
         this.seq = seq;
     }
 
-    /**
-     * Returns the long id widened to double; ids above 2^53 lose precision.
-     */
-    public double getUniqueId() {
+    public long getUniqueId() {
         return uniqueId;
     }
 

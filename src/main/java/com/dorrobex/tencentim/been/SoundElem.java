@@ -7,6 +7,7 @@ import com.uzmap.pkg.uzkit.UZUtility;
 
 import java.io.File;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Voice element, type 5. It starts an asynchronous download to a new cache file each time it is
@@ -25,9 +26,8 @@ public class SoundElem extends Elem {
         type = 5;
         duration = elem.getDuration();
         dataSize = elem.getDataSize();
-        // The file is named by current milliseconds, so two sounds built in the same millisecond
-        // share a path. Every rebuild downloads again.
-        File file = new File(UZUtility.getExternalCacheDir(),System.currentTimeMillis()+".mp3");
+        // Each build gets a file of its own and downloads again.
+        File file = new File(UZUtility.getExternalCacheDir(),UUID.randomUUID()+".mp3");
         String soundPath = file.getAbsolutePath();
         elem.getSoundToFile(soundPath, new TIMCallBack() {
             @Override
