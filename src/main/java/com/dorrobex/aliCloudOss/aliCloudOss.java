@@ -252,9 +252,9 @@ public class aliCloudOss extends UZModule{
                 byte[] buffer = new byte[2048];
                 int len;
 
-                try {
-                    OutputStream outputSteam = new FileOutputStream(file);
-                    while ((len = inputStream.read(buffer)) != -1) {
+                // Both streams are closed when the copy ends, also when it fails partway.
+                try (InputStream content = inputStream; OutputStream outputSteam = new FileOutputStream(file)) {
+                    while ((len = content.read(buffer)) != -1) {
                         outputSteam.write(buffer, 0, len);
                     }
                     outputSteam.close();
