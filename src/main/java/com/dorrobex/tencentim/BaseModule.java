@@ -56,7 +56,6 @@ public class BaseModule extends UZModule {
     }
 
     protected Gson gson;
-    protected   JSONArray succeedIds;
 
 
     public void  initUserConfig(){
