@@ -106,7 +106,7 @@ public class aliCloudOss extends UZModule{
         if (fullPath.startsWith("file:///android_asset/")){
             //file暂时不支持传递流及二进制数据，作为解决方案写文件到本地
             try {
-                InputStream is = UZUtility.guessInputStream((fullPath));
+                InputStream is = UZUtility.guessInputStream(fullPath);
                 String OutputPath = UZUtility.getExternalCacheDir() + UUID.randomUUID().toString() + ".cache";
                 Util.WriteFileByInputStream(OutputPath, is);
                 fullPath = OutputPath;
@@ -235,8 +235,7 @@ public class aliCloudOss extends UZModule{
                 // A missing file is created together with any missing parent directories. An
                 // existing file is overwritten from the start by the FileOutputStream below, not
                 // appended to.
-                final String externalFileName=realUrl;
-                File file = new File(externalFileName);
+                File file = new File(realUrl);
                 //Ensure that the directory exists. If the directory does not exist, create the directory.
                 if (!file.exists()) {
                     file.getParentFile().mkdirs();
@@ -253,8 +252,8 @@ public class aliCloudOss extends UZModule{
                 int len;
 
                 // Both streams are closed when the copy ends, also when it fails partway.
-                try (InputStream content = inputStream; OutputStream outputSteam = new FileOutputStream(file)) {
-                    while ((len = content.read(buffer)) != -1) {
+                try (inputStream; OutputStream outputSteam = new FileOutputStream(file)) {
+                    while ((len = inputStream.read(buffer)) != -1) {
                         outputSteam.write(buffer, 0, len);
                     }
                     outputSteam.close();
