@@ -1063,10 +1063,9 @@ public class AlivcPushModule extends UZModule {
         // Only the screen-capture permission request is handled here. Any other request code
         // passes through untouched after the super call.
         if (requestCode == request_code) {
-            Activity activity = (Activity) context();
             // If the user declines the capture prompt, nothing is reported back to
             // mScreenCaptureCb.
-            if (resultCode != activity.RESULT_OK) {
+            if (resultCode != Activity.RESULT_OK) {
                 return;
             }
             if (data != null) {
