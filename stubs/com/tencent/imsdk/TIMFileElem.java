@@ -19,10 +19,6 @@ public class TIMFileElem extends TIMElem {
         this.path = path;
     }
 
-    public String getPath() {
-        return path;
-    }
-
     public void setFileName(String fileName) {
         this.fileName = fileName;
     }

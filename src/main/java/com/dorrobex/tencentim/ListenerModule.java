@@ -57,8 +57,7 @@ public class ListenerModule extends BaseModule {
                }
                HashMap<String,Object> result=new HashMap<>();
                result.put("log",jsonObject);
-               // The trailing true is passed to every succes call that may fire more than once, so
-               // the context is presumably kept for repeated events.
+               // The trailing true keeps the context open for the log lines that follow.
                MouleUtil.succes(logContext,result,true);
            }
         }
@@ -220,9 +219,8 @@ public class ListenerModule extends BaseModule {
             Gson gson = new Gson();
             for (int i = 0; i < list.size(); i++) {
                 MessageInfo messageInfo = new MessageInfo(list.get(i));
-                JSONObject messageJsonObject=null;
                 try {
-                    messageJsonObject = new JSONObject(gson.toJson(messageInfo));
+                    JSONObject messageJsonObject = new JSONObject(gson.toJson(messageInfo));
                     array.put(messageJsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();

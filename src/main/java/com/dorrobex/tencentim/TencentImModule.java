@@ -278,9 +278,8 @@ public class TencentImModule extends ListenerModule {
                     Gson gson = new Gson();
                     for (int i = 0; i < timMessages.size(); i++) {
                         MessageInfo messageInfo = new MessageInfo(timMessages.get(i));
-                        JSONObject messageJob = null;
                         try {
-                            messageJob = new JSONObject(gson.toJson(messageInfo));
+                            JSONObject messageJob = new JSONObject(gson.toJson(messageInfo));
                             array.put(messageJob);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -311,9 +310,8 @@ public class TencentImModule extends ListenerModule {
         int type = moduleContext.optInt("type");
         TIMConversation conversation = TIMManager.getInstance().getConversation(getConversationType(type), peer);
 
-        JSONObject job = null;
         try {
-            job = new JSONObject(getGson().toJson(new Conversation(conversation)));
+            JSONObject job = new JSONObject(getGson().toJson(new Conversation(conversation)));
 
             HashMap<String, Object> ret = new HashMap<>();
             ret.put("conversation", job);
@@ -441,8 +439,6 @@ public class TencentImModule extends ListenerModule {
 
         String peer = uzModuleContext.optString("peer");
         int type = uzModuleContext.optInt("type");
-        double longitude = uzModuleContext.optDouble("longitude");
-        double latitude = uzModuleContext.optDouble("latitude");
 
         TIMFileElem fileElem = new TIMFileElem();
         fileElem.setPath(filePath);
@@ -461,8 +457,6 @@ public class TencentImModule extends ListenerModule {
         String sound = uzModuleContext.optString("sound");
         String peer = uzModuleContext.optString("peer");
         int type = uzModuleContext.optInt("type");
-        double longitude = uzModuleContext.optDouble("longitude");
-        double latitude = uzModuleContext.optDouble("latitude");
         JSONObject offlinePushInfo = uzModuleContext.optJSONObject("offlinePushInfo");
 
         TIMCustomElem customElem = new TIMCustomElem();
@@ -540,9 +534,8 @@ public class TencentImModule extends ListenerModule {
                 Gson gson = new Gson();
                 for (int i = 0; i < timMessages.size(); i++) {
                     MessageInfo messageInfo = new MessageInfo(timMessages.get(i));
-                    JSONObject messageJob = null;
                     try {
-                        messageJob = new JSONObject(gson.toJson(messageInfo));
+                        JSONObject messageJob = new JSONObject(gson.toJson(messageInfo));
                         array.put(messageJob);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -691,9 +684,8 @@ public class TencentImModule extends ListenerModule {
             Iterator<String> keyIterator = customInfo.keys();
             while (keyIterator.hasNext()) {
                 String key = keyIterator.next();
-                String value = null;
                 try {
-                    value = customInfo.getString(key);
+                    String value = customInfo.getString(key);
                     param.setCustomInfo(key, value.getBytes("utf-8"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -1289,8 +1281,6 @@ public class TencentImModule extends ListenerModule {
         // Reports group pendencies up to this timestamp as read; 0 is the default.
         long timestamp = uzModuleContext.optLong("timestamp", 0);
         TIMGroupManagerExt.getInstance().reportGroupPendency(timestamp, new TIMCallBack() {
-            // Builds the group-pendency query. Timestamp 0 is the default when the caller passes
-            // none, and the page size goes through unchanged.
             @Override
             public void onError(int code, String desc) {
                 errorCallback(code, desc, uzModuleContext);
@@ -2003,7 +1993,7 @@ public class TencentImModule extends ListenerModule {
         } else if (IMFunc.isBrandVivo()) { // VIVO手机
             ret.put("brand", "vivo");
         } else {
-            ret.put("brand", android.os.Build.BRAND);
+            ret.put("brand", Build.BRAND);
         }
 
         MouleUtil.succes(moduleContext, ret, true);

@@ -23,7 +23,6 @@ public class FileElem extends Elem {
         this.type = 7;
         this.fileName = elem.getFileName();
         this.fileSize = elem.getFileSize();
-        elem.getPath();
         // Only the last name part of the sender-supplied file name is kept, behind the file's uuid,
         // so a name like "a/b/c.txt" lands as "<uuid>_c.txt" in the storage root.
         File file = new File(UZUtility.getExternaStoragePath(),elem.getUuid()+"_"+new File(elem.getFileName()).getName());
