@@ -186,9 +186,9 @@ public class BaseModule extends UZModule {
 
 
     /**
-     * The conversation type uses the same 1/2/3 mapping as getConversationType. On an element add
-     * failure only a log line is written and no callback fires; a null conversation also leaves
-     * the callback unanswered.
+     * The conversation type uses the same 1/2/3 mapping as getConversationType. An element add
+     * failure is logged and answered as an error; a null conversation leaves the callback
+     * unanswered.
      */
     protected void sendMessage(final UZModuleContext moduleContext, String conversationId, int conversationType, TIMElem elem, boolean isOnlineMessage, TIMMessageOfflinePushSettings options) {
         TIMConversationType type = TIMConversationType.C2C;
@@ -250,10 +250,10 @@ public class BaseModule extends UZModule {
         TIMMessageOfflinePushSettings timMessageOfflinePushSettings=null;
         if(configJson!=null){
             timMessageOfflinePushSettings=new TIMMessageOfflinePushSettings();
-            String logText = configJson.optString("desc");
+            String desc = configJson.optString("desc");
             String messageExt=configJson.optString("ext");
             int pushFlag=configJson.optInt("pushFlag");
-            timMessageOfflinePushSettings.setDescr(logText);
+            timMessageOfflinePushSettings.setDescr(desc);
             // A missing "ext" becomes an empty string, so the ext bytes are empty rather than
             // null.
             timMessageOfflinePushSettings.setExt(messageExt.getBytes());
